@@ -1,9 +1,18 @@
 package nornelio.games.yu_gi_ohduellifepointstracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,14 +33,215 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    TextView text(int id) {
+    View view(int id) {
         return activity.findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    void click(int id) {
+        assertTrue(view(id).performClick());
+    }
+
+    /** Presses the view labelled text inside the view parentId, for the buttons without an id. */
+    void click(int parentId, String text) {
+        assertTrue(find(view(parentId), text).performClick());
+    }
+
+    View find(View parent, String text) {
+        if (parent instanceof TextView && ((TextView) parent).getText().toString().equals(text)) {
+            return parent;
+        }
+        if (parent instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
+                View found = find(((ViewGroup) parent).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    int shown(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    /** Types digits on a side's pad, opened with its minus or plus, and presses OK. */
+    void enter(int player, int openId, String digits) {
+        click(openId);
+        int pad = player == 1 ? R.id.nums_container_1 : R.id.nums_container_2;
+        for (char digit : digits.toCharArray()) {
+            click(pad, String.valueOf(digit));
+        }
+        click(pad, "OK");
+    }
+
+    void win(int winner) {
+        if (winner == 1) {
+            enter(2, R.id.minus_circle_2, text(R.id.player_2_life_points));
+        } else {
+            enter(1, R.id.minus_circle_1, text(R.id.player_1_life_points));
+        }
+        idle(2500);
     }
 
     @Test
     public void launchShowsBothPlayersAtStartingLifePoints() {
-        assertEquals("8000", text(R.id.player_1_life_points).getText().toString());
-        assertEquals("8000", text(R.id.player_2_life_points).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_area_container).getVisibility());
+        assertEquals("8000", text(R.id.player_1_life_points));
+        assertEquals("8000", text(R.id.player_2_life_points));
+        assertEquals(View.VISIBLE, view(R.id.game_area_container).getVisibility());
+    }
+
+    // Game area
+
+    @Test
+    public void numpadSubtractsOrAddsOnItsOwnSide() {
+        click(R.id.minus_icon_1);
+        assertEquals(View.VISIBLE, view(R.id.nums_container_1).getVisibility());
+        for (int key : new int[]{R.id.num_2_1, R.id.num_5_1, R.id.num_0_1, R.id.num_0_1}) {
+            click(key);
+        }
+        assertEquals("2500", text(R.id.player_1_substract_life_points));
+        click(R.id.num_ok_1);
+        assertEquals("5500", text(R.id.player_1_life_points));
+        assertEquals(View.GONE, view(R.id.nums_container_1).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.btns_container_1).getVisibility());
+
+        enter(2, R.id.plus_circle_2, "1000");
+        assertEquals("9000", text(R.id.player_2_life_points));
+        assertEquals("5500", text(R.id.player_1_life_points));
+    }
+
+    @Test
+    public void numpadKeepsFiveDigitsAndEraseOnZeroClosesIt() {
+        click(R.id.minus_circle_2);
+        for (String key : new String[]{"0", "1", "2", "3", "4", "5", "6"}) {
+            click(R.id.nums_container_2, key);
+        }
+        assertEquals("12345", text(R.id.player_2_substract_life_points));
+        for (int i = 0; i < 5; i++) {
+            click(R.id.nums_container_2, "ERASE");
+        }
+        assertEquals("0", text(R.id.player_2_substract_life_points));
+        assertEquals(View.VISIBLE, view(R.id.nums_container_2).getVisibility());
+        click(R.id.nums_container_2, "ERASE");
+        assertEquals(View.GONE, view(R.id.nums_container_2).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.player_2_life_points).getVisibility());
+        assertEquals("8000", text(R.id.player_2_life_points));
+    }
+
+    @Test
+    public void halvingRoundsDownAndLeavesOne() {
+        click(R.id.divide_circle_1);
+        assertEquals("4000", text(R.id.player_1_life_points));
+        enter(2, R.id.minus_circle_2, "3999");
+        click(R.id.divide_icon_2);
+        assertEquals("2000", text(R.id.player_2_life_points));
+        enter(2, R.id.minus_circle_2, "1999");
+        click(R.id.divide_icon_2);
+        assertEquals("1", text(R.id.player_2_life_points));
+    }
+
+    @Test
+    public void undoStepsBackToTheStartingLifePoints() {
+        enter(1, R.id.minus_circle_1, "2500");
+        click(R.id.divide_circle_1);
+        assertEquals("2750", text(R.id.player_1_life_points));
+        click(R.id.game_area_container, "UNDO");
+        assertEquals("5500", text(R.id.player_1_life_points));
+        click(R.id.game_area_container, "UNDO");
+        assertEquals("8000", text(R.id.player_1_life_points));
+    }
+
+    @Test
+    public void secondWinEndsTheMatch() {
+        enter(1, R.id.minus_circle_1, "9000");
+        assertEquals("0", text(R.id.player_1_life_points));
+        idle(1000);
+        assertEquals(R.drawable.circlegreen, shown(view(R.id.duel_1_player_2).getBackground()));
+        assertEquals(R.drawable.circlered, shown(view(R.id.duel_1_player_1).getBackground()));
+        assertEquals("8000", text(R.id.player_1_life_points));
+        idle(1500);
+
+        win(2);
+        assertEquals(View.VISIBLE, view(R.id.black_cover_victory).getVisibility());
+        assertEquals("Player 2 WINS!", text(R.id.victory_main_text));
+        assertEquals(R.drawable.centercircle, shown(view(R.id.duel_1_player_2).getBackground()));
+        click(R.id.next_duel);
+        assertEquals(View.GONE, view(R.id.black_cover_victory).getVisibility());
+
+        // One win each, then the third duel decides.
+        win(1);
+        win(2);
+        assertEquals(View.GONE, view(R.id.black_cover_victory).getVisibility());
+        assertEquals(R.drawable.circlegreen, shown(view(R.id.duel_2_player_2).getBackground()));
+        win(1);
+        assertEquals(View.VISIBLE, view(R.id.black_cover_victory).getVisibility());
+        assertEquals("Player 1 WINS!", text(R.id.victory_main_text));
+        assertEquals(R.drawable.centercircle, shown(view(R.id.duel_3_player_1).getBackground()));
+    }
+
+    @Test
+    public void withoutMatchTrackingEveryWinShowsTheCover() {
+        click(R.id.switch_match_progress);
+        assertEquals(View.GONE, view(R.id.match_tracking_1_container).getVisibility());
+        enter(2, R.id.minus_circle_2, "8000");
+        idle(1000);
+        assertEquals(View.VISIBLE, view(R.id.black_cover_victory).getVisibility());
+        assertEquals("Player 1 WINS!", text(R.id.victory_main_text));
+        assertEquals("8000", text(R.id.player_2_life_points));
+    }
+
+    @Test
+    public void resetsRestoreLifePointsHistoryAndMarks() {
+        enter(1, R.id.minus_circle_1, "500");
+        click(R.id.game_area_container, "RESET DUEL");
+        assertEquals("8000", text(R.id.player_1_life_points));
+        enter(2, R.id.minus_circle_2, "1000");
+        click(R.id.game_area_container, "UNDO");
+        assertEquals("8000", text(R.id.player_1_life_points));
+        assertEquals("8000", text(R.id.player_2_life_points));
+
+        win(1);
+        click(R.id.game_area_container, "RESET MATCH");
+        assertEquals(R.drawable.centercircle, shown(view(R.id.duel_1_player_1).getBackground()));
+        win(2);
+        assertEquals(R.drawable.circlegreen, shown(view(R.id.duel_1_player_2).getBackground()));
+        assertEquals(R.drawable.centercircle, shown(view(R.id.duel_2_player_2).getBackground()));
+    }
+
+    @Test
+    public void coinLandsOnAFaceAndHidesAfterThreeSeconds() {
+        click(R.id.coin_circle_1);
+        ImageView coin = (ImageView) view(R.id.tossed_coin);
+        assertEquals(View.VISIBLE, coin.getVisibility());
+        assertFalse(view(R.id.dice_icon_2).isEnabled());
+        idle(1500);
+        int face = shown(coin.getDrawable());
+        assertTrue(face == R.drawable.coinheads || face == R.drawable.cointails);
+        idle(1500);
+        assertEquals(View.GONE, coin.getVisibility());
+        assertTrue(view(R.id.dice_icon_2).isEnabled());
+        assertTrue(view(R.id.coin_circle_1).isEnabled());
+    }
+
+    @Test
+    public void diceEndsOnTheRolledFaceAndHides() {
+        click(R.id.dice_icon_2);
+        ImageView dice = (ImageView) view(R.id.rolled_dice);
+        assertEquals(View.VISIBLE, dice.getVisibility());
+        assertFalse(view(R.id.coin_icon_1).isEnabled());
+        idle(1500);
+        assertEquals(activity.diceImages[activity.diceNumber], shown(dice.getDrawable()));
+        idle(1000);
+        assertEquals(View.GONE, dice.getVisibility());
+        assertTrue(view(R.id.coin_icon_1).isEnabled());
     }
 }
