@@ -244,4 +244,111 @@ public class MainActivityTest {
         assertEquals(View.GONE, dice.getVisibility());
         assertTrue(view(R.id.coin_icon_1).isEnabled());
     }
+
+    // Overlays
+
+    @Test
+    public void counterBoxCountsCardsOfTheOpenSide() {
+        click(R.id.counter_icon_1);
+        assertEquals(View.VISIBLE, view(R.id.counters_player_1).getVisibility());
+        click(R.id.counters_player_1, "ADD CARD");
+        click(R.id.counters_player_1, "ADD CARD");
+        assertEquals(View.VISIBLE, view(R.id.counter_2_player_1).getVisibility());
+        assertEquals(View.GONE, view(R.id.counter_3_player_1).getVisibility());
+        click(R.id.add_counter_1_1);
+        click(R.id.counters_player_1, "+ ALL");
+        assertEquals("2", text(R.id.counters_1_1));
+        assertEquals("1", text(R.id.counters_2_1));
+        assertEquals("0", text(R.id.counters_3_1));
+        click(R.id.remove_counter_2_1);
+        click(R.id.remove_counter_2_1);
+        assertEquals("0", text(R.id.counters_2_1));
+        click(R.id.counters_player_1, "- ALL");
+        assertEquals("1", text(R.id.counters_1_1));
+        assertEquals("0", text(R.id.counters_2_1));
+
+        ((TextView) view(R.id.card_name_1_1)).setText("DRAGON");
+        click(R.id.delete_counter_1_1);
+        assertEquals(View.GONE, view(R.id.counter_1_player_1).getVisibility());
+        assertEquals("CARD 1", text(R.id.card_name_1_1));
+        assertEquals("0", text(R.id.counters_1_1));
+        click(R.id.counters_player_1, "ADD CARD");
+        assertEquals(View.VISIBLE, view(R.id.counter_1_player_1).getVisibility());
+        click(R.id.counters_player_1, "DELETE ALL");
+        assertEquals(View.GONE, view(R.id.counter_1_player_1).getVisibility());
+        assertEquals(View.GONE, view(R.id.counter_2_player_1).getVisibility());
+        click(R.id.counters_player_1, "ADD CARD");
+        click(R.id.counters_player_1, "CLOSE");
+        assertEquals(View.GONE, view(R.id.black_cover_1).getVisibility());
+
+        click(R.id.counter_circle_2);
+        click(R.id.counters_player_2, "ADD CARD");
+        click(R.id.counters_player_2, "+ ALL");
+        click(R.id.add_counter_1_2);
+        assertEquals("2", text(R.id.counters_1_2));
+        assertEquals("0", text(R.id.counters_1_1));
+        click(R.id.counters_player_2, "CLOSE");
+        assertEquals(View.GONE, view(R.id.counters_player_2).getVisibility());
+    }
+
+    @Test
+    public void bannedListShowsEachCategoryFacingItsSide() {
+        click(R.id.ban_list_circle_2);
+        assertEquals(View.VISIBLE, view(R.id.banned_card_list_container).getVisibility());
+        assertEquals(View.GONE, view(R.id.game_area_container).getVisibility());
+        assertEquals(180f, view(R.id.banned_card_list_container).getRotation(), 0);
+        int[] categories = {R.id.effect_monsters_ban_list, R.id.fusion_monsters_ban_list, R.id.link_monsters_ban_list,
+                R.id.normal_monsters_ban_list, R.id.ritual_monsters_ban_list, R.id.spells_ban_list,
+                R.id.synchro_monsters_ban_list, R.id.traps_ban_list, R.id.xyz_monsters_ban_list};
+        int[] lists = {R.string.effect_monsters_list, R.string.fusion_monsters_list, R.string.link_monsters_list,
+                R.string.normal_monsters_list, R.string.ritual_monsters_list, R.string.spells_list,
+                R.string.synchro_monsters_list, R.string.traps_list, R.string.xyz_monsters_list};
+        for (int i = 0; i < categories.length; i++) {
+            click(categories[i]);
+            assertEquals(activity.getString(lists[i]), text(R.id.banned_list));
+            assertEquals(View.VISIBLE, view(R.id.banned_list).getVisibility());
+            assertEquals(View.GONE, view(R.id.card_categories_container).getVisibility());
+            click(R.id.back_to_banned_categories);
+            assertEquals(View.VISIBLE, view(R.id.card_categories_container).getVisibility());
+            assertEquals(View.GONE, view(R.id.banned_list).getVisibility());
+        }
+        click(R.id.banned_card_list_container, "CLOSE");
+        assertEquals(View.VISIBLE, view(R.id.game_area_container).getVisibility());
+        click(R.id.ban_list_icon_1);
+        assertEquals(0f, view(R.id.banned_card_list_container).getRotation(), 0);
+    }
+
+    @Test
+    public void rulebooksTurnPagesWithinEachBookAndKeepThem() {
+        click(R.id.rules_circle_2);
+        assertEquals(180f, view(R.id.rulebooks_container).getRotation(), 0);
+        click(R.id.beginner_guide);
+        assertEquals(View.VISIBLE, view(R.id.rulebook_images_container).getVisibility());
+        assertEquals(View.GONE, view(R.id.rulebook_categories).getVisibility());
+        assertEquals(R.drawable.beginnerguide1, shown(view(R.id.rulebook_images).getBackground()));
+        click(R.id.rulebooks_container, "PREVIOUS");
+        assertEquals(R.drawable.beginnerguide1, shown(view(R.id.rulebook_images).getBackground()));
+        for (int i = 0; i < 32; i++) {
+            click(R.id.rulebooks_container, "NEXT");
+        }
+        assertEquals(R.drawable.beginnerguide32, shown(view(R.id.rulebook_images).getBackground()));
+        click(R.id.rulebooks_container, "PREVIOUS");
+        click(R.id.back_to_rulebook_categories);
+        assertEquals(View.VISIBLE, view(R.id.rulebook_categories).getVisibility());
+
+        click(R.id.rulebooks_container, "OFFICIAL RULEBOOK");
+        assertEquals(R.drawable.officialrulebook1, shown(view(R.id.rulebook_images).getBackground()));
+        for (int i = 0; i < 56; i++) {
+            click(R.id.rulebooks_container, "NEXT");
+        }
+        assertEquals(R.drawable.officialrulebook56, shown(view(R.id.rulebook_images).getBackground()));
+        click(R.id.back_to_rulebook_categories);
+        click(R.id.beginner_guide);
+        assertEquals(R.drawable.beginnerguide31, shown(view(R.id.rulebook_images).getBackground()));
+        click(R.id.rulebooks_close);
+        assertEquals(View.GONE, view(R.id.rulebooks_container).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.game_area_container).getVisibility());
+        click(R.id.rules_icon_1);
+        assertEquals(0f, view(R.id.rulebooks_container).getRotation(), 0);
+    }
 }
