@@ -334,6 +334,7 @@ public class MainActivity extends AppCompatActivity{
         //Set initial life: 8000 or selected by user
         player1LifePoints.setText(Integer.toString(newInitialLp));
         player2LifePoints.setText(Integer.toString(newInitialLp));
+        newStartingLp.setText(Integer.toString(newInitialLp));
         bgImages.setBackgroundResource(bgImagesList[bgImageCounter]);
         gameAreaContainer.setBackgroundResource(bgImagesList[bgImageCounter]);
     }

@@ -2,13 +2,17 @@ package nornelio.games.yu_gi_ohduellifepointstracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,18 +23,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void launch() {
         // Robolectric's MediaPlayer.create gives null for a source it knows nothing about.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     View view(int id) {
@@ -350,5 +358,118 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, view(R.id.game_area_container).getVisibility());
         click(R.id.rules_icon_1);
         assertEquals(0f, view(R.id.rulebooks_container).getRotation(), 0);
+    }
+
+    // Settings, saved settings and music
+
+    @Test
+    public void settingsChangeSwitchesStartingLifePointsAndBackground() {
+        int[] sounds = {0};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds[0]++);
+        click(R.id.settings_icon_2);
+        assertEquals(1, sounds[0]);
+        assertEquals(View.VISIBLE, view(R.id.settings_container).getVisibility());
+        assertEquals(View.GONE, view(R.id.game_area_container).getVisibility());
+        assertEquals(180f, view(R.id.settings_container).getRotation(), 0);
+        click(R.id.switch_button_sound);
+        click(R.id.settings_categories, "ABOUT");
+        assertEquals(1, sounds[0]);
+        assertEquals(View.VISIBLE, view(R.id.about_container).getVisibility());
+        click(R.id.back_to_settings_categories);
+        assertEquals(View.GONE, view(R.id.about_container).getVisibility());
+        click(R.id.switch_match_progress);
+        assertEquals(View.GONE, view(R.id.match_tracking_2_container).getVisibility());
+        click(R.id.switch_match_progress);
+        assertEquals(View.VISIBLE, view(R.id.match_tracking_2_container).getVisibility());
+
+        click(R.id.settings_categories, "STARTING LIFE POINTS");
+        assertEquals(View.VISIBLE, view(R.id.settings_black_cover).getVisibility());
+        for (int i = 0; i < 16; i++) {
+            click(R.id.lower_lp);
+        }
+        assertEquals("500", text(R.id.new_starting_lp));
+        click(R.id.higher_lp);
+        click(R.id.settings_black_cover, "CONFIRM");
+        assertEquals(View.GONE, view(R.id.settings_black_cover).getVisibility());
+        assertEquals("1000", text(R.id.player_1_life_points));
+        assertEquals("1000", text(R.id.player_2_life_points));
+
+        click(R.id.settings_categories, "BACKGROUND");
+        assertEquals(View.VISIBLE, view(R.id.bg_images_container).getVisibility());
+        assertEquals(View.GONE, view(R.id.settings_categories).getVisibility());
+        click(R.id.bg_images_container, "PREVIOUS");
+        assertEquals(R.drawable.darkbackground, shown(view(R.id.bg_images).getBackground()));
+        for (int i = 0; i < 10; i++) {
+            click(R.id.bg_images_container, "NEXT");
+        }
+        assertEquals(R.drawable.smokebackground1, shown(view(R.id.bg_images).getBackground()));
+        assertEquals(activity.getString(R.string.select_image), text(R.id.btn_select_bg_image));
+        click(R.id.btn_select_bg_image);
+        assertEquals(R.drawable.smokebackground1, shown(view(R.id.game_area_container).getBackground()));
+        assertEquals(activity.getString(R.string.selected_image), text(R.id.btn_select_bg_image));
+        click(R.id.bg_images_container, "PREVIOUS");
+        assertEquals(activity.getString(R.string.select_image), text(R.id.btn_select_bg_image));
+
+        click(R.id.back_to_settings_categories);
+        assertEquals(View.VISIBLE, view(R.id.settings_categories).getVisibility());
+        assertEquals(View.GONE, view(R.id.bg_images_container).getVisibility());
+        click(R.id.settings_container, "CLOSE");
+        assertEquals(View.VISIBLE, view(R.id.game_area_container).getVisibility());
+    }
+
+    @Test
+    public void relaunchRestoresTheSavedSettings() {
+        click(R.id.switch_button_sound);
+        click(R.id.switch_background_music);
+        click(R.id.switch_match_progress);
+        click(R.id.settings_categories, "STARTING LIFE POINTS");
+        for (int i = 0; i < 4; i++) {
+            click(R.id.lower_lp);
+        }
+        click(R.id.settings_black_cover, "CONFIRM");
+        click(R.id.settings_categories, "BACKGROUND");
+        click(R.id.bg_images_container, "NEXT");
+        click(R.id.bg_images_container, "NEXT");
+        click(R.id.btn_select_bg_image);
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(((CompoundButton) view(R.id.switch_button_sound)).isChecked());
+        assertFalse(((CompoundButton) view(R.id.switch_background_music)).isChecked());
+        assertFalse(((CompoundButton) view(R.id.switch_match_progress)).isChecked());
+        assertEquals(View.GONE, view(R.id.match_tracking_1_container).getVisibility());
+        assertEquals("6000", text(R.id.player_1_life_points));
+        assertEquals("6000", text(R.id.player_2_life_points));
+        assertEquals(R.drawable.abstractbackground1, shown(view(R.id.game_area_container).getBackground()));
+        click(R.id.settings_categories, "STARTING LIFE POINTS");
+        assertEquals("6000", text(R.id.new_starting_lp));
+        click(R.id.settings_black_cover, "CONFIRM");
+        assertEquals("6000", text(R.id.player_1_life_points));
+    }
+
+    @Test
+    public void musicPlaysWhileTheScreenIsInFrontAndMusicIsOn() {
+        assertEquals(SoundService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        shadowOf(activity).clearStartedServices();
+        controller.pause();
+        assertEquals(SoundService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        controller.resume();
+        assertEquals(SoundService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        click(R.id.switch_background_music);
+        assertEquals(SoundService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        click(R.id.switch_background_music);
+        assertEquals(SoundService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        click(R.id.switch_background_music);
+        shadowOf(activity).clearStartedServices();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(activity).getNextStartedService());
+
+        ServiceController<SoundService> service = Robolectric.buildService(SoundService.class).create().startCommand(0, 1);
+        MediaPlayer music = service.get().backgroundMusic;
+        assertTrue(music.isPlaying());
+        assertTrue(music.isLooping());
+        service.startCommand(0, 2);
+        assertTrue(music.isPlaying());
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
     }
 }
