@@ -107,11 +107,13 @@ public class MainActivity extends AppCompatActivity{
     //Array with the images selectable as background in the settings
     int[] bgImagesList = new int[]{R.drawable.darkbackground, R.drawable.darkbackground2, R.drawable.abstractbackground1, R.drawable.nightskybackground, R.drawable.neonbackground2, R.drawable.neonbackground3, R.drawable.neonbackground4, R.drawable.neonbackground5, R.drawable.neonbackground6, R.drawable.smokebackground1};
     /**
-     * Index into bgImagesList, 0 to 9 here. It is saved and read back in onCreate and used there
-     * without a bounds check. A stored value must therefore stay below the array's length if
-     * bgImagesList ever shrinks.
+     * Index into bgImagesList of the previewed image, 0 to 9 here. onCreate starts it at the saved
+     * selection and uses that without a bounds check. A stored value must therefore stay below the
+     * array's length if bgImagesList ever shrinks.
      */
     int bgImageCounter = 0;
+    //Index of the background in use, the one saveProgress stores
+    int selectedBgImageCounter = 0;
     Switch switchBackgroundMusic;
     Switch switchButtonSound;
     Switch switchMatchProgress;
@@ -302,6 +304,7 @@ public class MainActivity extends AppCompatActivity{
         isMatchEnabled = sharedPreferences.getBoolean("isMatchEnabled", true);
         newInitialLp = sharedPreferences.getInt("newInitialLp", 8000);
         bgImageCounter = sharedPreferences.getInt("bgImageCounter", 0);
+        selectedBgImageCounter = bgImageCounter;
         editor.apply();
 
         //Checking which option are selected in the settings menu for background music and button sounds
@@ -809,8 +812,8 @@ public class MainActivity extends AppCompatActivity{
     }
 
     /**
-     * Appends the digit shown on the pressed key to the open entry field. The key's label text
-     * supplies the digit, not its id. An unknown id appends "0".
+     * Appends the digit shown on the pressed key to the open entry field of the key's own side. The
+     * key's label text supplies the digit, not its id. An unknown id appends "0" on side 2.
      */
     public void addNumber(View view) {
         buttonCloseSound();
@@ -880,7 +883,8 @@ public class MainActivity extends AppCompatActivity{
                 selectedNum = "0";
                 break;
         }
-        if(player1SubstractLifePoints.getVisibility() == View.VISIBLE){
+        final boolean player1Key = numsContainer1.findViewById(view.getId()) != null;
+        if(player1Key && player1SubstractLifePoints.getVisibility() == View.VISIBLE){
             // A lone "0" is a placeholder and is replaced. Pressing 0 on "0" therefore leaves "0",
             // and any other digit starts a fresh number.
             if(player1SubstractLifePoints.getText().toString().equals("0")) {
@@ -891,7 +895,7 @@ public class MainActivity extends AppCompatActivity{
             if(player1SubstractLifePoints.length() < 5) {
                 player1SubstractLifePoints.append(selectedNum);
             }
-        }else if(player1AddLifePoints.getVisibility() == View.VISIBLE){
+        }else if(player1Key && player1AddLifePoints.getVisibility() == View.VISIBLE){
             if(player1AddLifePoints.getText().toString().equals("0")) {
                 player1AddLifePoints.setText("");
             }
@@ -899,14 +903,14 @@ public class MainActivity extends AppCompatActivity{
                 player1AddLifePoints.append(selectedNum);
             }
         }
-        if(player2SubstractLifePoints.getVisibility() == View.VISIBLE){
+        if(!player1Key && player2SubstractLifePoints.getVisibility() == View.VISIBLE){
             if(player2SubstractLifePoints.getText().toString().equals("0")) {
                 player2SubstractLifePoints.setText("");
             }
             if(player2SubstractLifePoints.length() < 5) {
                 player2SubstractLifePoints.append(selectedNum);
             }
-        }else if(player2AddLifePoints.getVisibility() == View.VISIBLE){
+        }else if(!player1Key && player2AddLifePoints.getVisibility() == View.VISIBLE){
             if(player2AddLifePoints.getText().toString().equals("0")) {
                 player2AddLifePoints.setText("");
             }
@@ -1674,16 +1678,16 @@ public class MainActivity extends AppCompatActivity{
     /**
      * Steps the starting life points by 500 from the value shown. Lowering only happens from 1000
      * up, so the minimum is 500: 1000 goes to 500, and 500 stays. There is no upper limit.
-     * newInitialLp changes on each press but is stored only when saveProgress runs.
+     * Only the shown value changes; confirmStartingLpModification makes it newInitialLp.
      */
     public void modifyStartingLp(View view){
-        newInitialLp = Integer.parseInt(newStartingLp.getText().toString());
+        int startingLp = Integer.parseInt(newStartingLp.getText().toString());
         if(view.getId() == R.id.higher_lp){
-            newInitialLp += 500;
-        }else if(view.getId() == R.id.lower_lp && newInitialLp >= 1000){
-            newInitialLp -=500;
+            startingLp += 500;
+        }else if(view.getId() == R.id.lower_lp && startingLp >= 1000){
+            startingLp -=500;
         }
-        newStartingLp.setText(Integer.toString(newInitialLp));
+        newStartingLp.setText(Integer.toString(startingLp));
     }
 
     /**
@@ -1692,6 +1696,7 @@ public class MainActivity extends AppCompatActivity{
      */
     public void confirmStartingLpModification(View view){
         addLifePointsSound();
+        newInitialLp = Integer.parseInt(newStartingLp.getText().toString());
         saveProgress();
         if(lifePointsTracker.size() != 0){
             Toast.makeText(MainActivity.this, "Current duel was reset", Toast.LENGTH_LONG).show();
@@ -1753,6 +1758,7 @@ public class MainActivity extends AppCompatActivity{
      */
     public void selectBgImage(View view){
         buttonClickSound();
+        selectedBgImageCounter = bgImageCounter;
         saveProgress();
         gameAreaContainer.setBackground(bgImages.getBackground());
         checkIfImageIsSelected();
@@ -1793,8 +1799,9 @@ public class MainActivity extends AppCompatActivity{
     }
 
     /**
-     * Removes the newest history entry, then applies the entry now last to the player that entry
-     * names. When the history is empty, or becomes empty, both players return to newInitialLp.
+     * Removes the newest history entry, then gives the player that entry names the value of that
+     * player's latest remaining entry, or newInitialLp when there is none. When the history is
+     * empty, or becomes empty, both players return to newInitialLp.
      * resetDuel clears the history first and calls this with null to get exactly that reset.
      */
     public void undoLastMovement(View view) {
@@ -1802,10 +1809,14 @@ public class MainActivity extends AppCompatActivity{
         if(lifePointsTracker.size() > 0){
             // The removal comes before the read, so the value restored is the one recorded before
             // the change being undone.
-            lifePointsTracker.remove(lifePointsTracker.size()- 1);
+            String lifePoint = lifePointsTracker.remove(lifePointsTracker.size()- 1).get(0);
             if(lifePointsTracker.size() > 0){
-                String lifePoint = lifePointsTracker.get(lifePointsTracker.size() - 1).get(0);
-                String lifePointNumber = lifePointsTracker.get(lifePointsTracker.size() - 1).get(1);
+                String lifePointNumber = Integer.toString(newInitialLp);
+                for(ArrayList<String> movement : lifePointsTracker){
+                    if(movement.get(0).equals(lifePoint)){
+                        lifePointNumber = movement.get(1);
+                    }
+                }
                 if(lifePoint.equals("Player 1")){
                     player1LifePoints.setText(lifePointNumber);
                 }else{
@@ -1952,7 +1963,7 @@ public class MainActivity extends AppCompatActivity{
     /**
      * Writes all five settings together, under the keys and file name onCreate reads. apply()
      * stores them in the background. Every caller stores the current value of all five, not only
-     * the one it changed.
+     * the one it changed; for the background that is the selected image, not the previewed one.
      */
     public void saveProgress() {
         SharedPreferences sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
@@ -1961,7 +1972,7 @@ public class MainActivity extends AppCompatActivity{
         editor.putBoolean("isBtnSoundOn", isBtnSoundOn);
         editor.putBoolean("isMatchEnabled", isMatchEnabled);
         editor.putInt("newInitialLp", newInitialLp);
-        editor.putInt("bgImageCounter", bgImageCounter);
+        editor.putInt("bgImageCounter", selectedBgImageCounter);
         editor.apply();
     }
 }

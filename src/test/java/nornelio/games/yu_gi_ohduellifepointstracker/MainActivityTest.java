@@ -111,11 +111,13 @@ public class MainActivityTest {
     @Test
     public void numpadSubtractsOrAddsOnItsOwnSide() {
         click(R.id.minus_icon_1);
+        click(R.id.plus_icon_2);
         assertEquals(View.VISIBLE, view(R.id.nums_container_1).getVisibility());
         for (int key : new int[]{R.id.num_2_1, R.id.num_5_1, R.id.num_0_1, R.id.num_0_1}) {
             click(key);
         }
         assertEquals("2500", text(R.id.player_1_substract_life_points));
+        assertEquals("0", text(R.id.player_2_add_life_points));
         click(R.id.num_ok_1);
         assertEquals("5500", text(R.id.player_1_life_points));
         assertEquals(View.GONE, view(R.id.nums_container_1).getVisibility());
@@ -165,6 +167,12 @@ public class MainActivityTest {
         assertEquals("5500", text(R.id.player_1_life_points));
         click(R.id.game_area_container, "UNDO");
         assertEquals("8000", text(R.id.player_1_life_points));
+
+        enter(1, R.id.minus_circle_1, "2500");
+        enter(2, R.id.minus_circle_2, "4000");
+        click(R.id.game_area_container, "UNDO");
+        assertEquals("8000", text(R.id.player_2_life_points));
+        assertEquals("5500", text(R.id.player_1_life_points));
     }
 
     @Test
@@ -426,6 +434,9 @@ public class MainActivityTest {
             click(R.id.lower_lp);
         }
         click(R.id.settings_black_cover, "CONFIRM");
+        click(R.id.settings_categories, "STARTING LIFE POINTS");
+        click(R.id.higher_lp);
+        click(R.id.back_to_settings_categories);
         click(R.id.settings_categories, "BACKGROUND");
         click(R.id.bg_images_container, "NEXT");
         click(R.id.bg_images_container, "NEXT");
