@@ -634,8 +634,7 @@ public class MainActivity extends AppCompatActivity{
                     // Frame indices stay below 18, inside the 30-entry diceImages array. A larger
                     // bound must stay under that length.
                     if (diceEffectCounter < 18) {
-                        final int diceEffectCounterTemp = diceEffectCounter;
-                        rolledDice.setImageResource(diceImages[diceEffectCounterTemp]);
+                        rolledDice.setImageResource(diceImages[diceEffectCounter]);
                         diceEffect();
                     } else if (diceEffectCounter == 18 && lastRollRound <= diceNumber) {
                         rolledDice.setImageResource(diceImages[lastRollRound]);
