@@ -1808,15 +1808,15 @@ public class MainActivity extends AppCompatActivity{
         if(lifePointsTracker.size() > 0){
             // The removal comes before the read, so the value restored is the one recorded before
             // the change being undone.
-            String lifePoint = lifePointsTracker.remove(lifePointsTracker.size()- 1).get(0);
+            String player = lifePointsTracker.remove(lifePointsTracker.size()- 1).get(0);
             if(lifePointsTracker.size() > 0){
                 String lifePointNumber = Integer.toString(newInitialLp);
                 for(ArrayList<String> movement : lifePointsTracker){
-                    if(movement.get(0).equals(lifePoint)){
+                    if(movement.get(0).equals(player)){
                         lifePointNumber = movement.get(1);
                     }
                 }
-                if(lifePoint.equals("Player 1")){
+                if(player.equals("Player 1")){
                     player1LifePoints.setText(lifePointNumber);
                 }else{
                     player2LifePoints.setText(lifePointNumber);
